@@ -1,0 +1,5 @@
+package com.fennenix.android.bubbleshock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
