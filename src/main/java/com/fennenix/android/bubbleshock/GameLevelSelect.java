@@ -111,6 +111,7 @@ public class GameLevelSelect extends Activity {
     }
     
     public void LevelClick(View Button) {
+ 	   ButtonSound();
  	   finish(); // Finish Current Activity
  	   Intent intent = new Intent(GameLevelSelect.this, GameStartSplash.class);
  	   intent.putExtra("Level", Integer.parseInt(Button.getTag().toString()));
