@@ -155,6 +155,7 @@ public class Options extends Activity {
 	}
 	
 	public void ResetGame_Click(View Button) {
+		ButtonSound();
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    builder.setIcon(R.drawable.info).setTitle("Reset Game !")
