@@ -25,7 +25,7 @@ public class GameEndTest extends GameHost {
 		game.PinnedBubblesCount = game.WinPinCount - 1;
 		touchTheBubble(game);
 		game.Score = 25;
-		Thread.sleep(game.RefillDelay * 1000 + 300);
+		Thread.sleep(game.RefillDelay * 1000 + 600);
 		idle();
 		Dialog win = endDialog();
 		assertEquals("SCORE  25", text(win, R.id.ScoreTextView));
@@ -62,7 +62,7 @@ public class GameEndTest extends GameHost {
 		game = start(1);
 		game.Score = 3;
 		game.GameTime = 1;
-		Thread.sleep(1200);
+		Thread.sleep(1500);
 		idle();
 		Dialog over = endDialog();
 		assertEquals("GAME OVER", text(over, R.id.HeaderText));

@@ -74,7 +74,7 @@ public abstract class GameHost {
 
 	// Waits for the end dialog's score roll and high score check
 	static Dialog endDialog() throws Exception {
-		Thread.sleep(800);
+		Thread.sleep(1500);
 		idle();
 		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
 	}

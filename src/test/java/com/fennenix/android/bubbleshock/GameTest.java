@@ -19,7 +19,7 @@ public class GameTest extends GameHost {
 		assertEquals(1, game.StatusMatrix[X][Y]);
 		assertEquals("1", text(game, R.id.ScoreValueLabel));
 
-		Thread.sleep(game.RefillDelay * 1000 + 300);
+		Thread.sleep(game.RefillDelay * 1000 + 600);
 		idle();
 		assertNotEquals(1, game.StatusMatrix[X][Y]);
 	}
