@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 // Robolectric as the game's host: it knows the raw sounds, runs what the game's threads post to the
@@ -76,7 +77,7 @@ public abstract class GameHost {
 	static Dialog endDialog() throws Exception {
 		Thread.sleep(1500);
 		idle();
-		return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	static void idle() {
