@@ -916,7 +916,7 @@ public class Game extends Activity implements View.OnTouchListener{
 	        			    		//Play the Refill Sound Effect
 		        			    	MediaPlayer mp=MediaPlayerPrepare(Sound_Refill_Full_Pin);
 		        					MediaPlayerStart(mp);		        		    			
-	        			    	 	bitmap=BitmapFactory.decodeResource(getResources(),R.drawable.fullpin);
+	        			    	 	Bitmap bitmap=BitmapFactory.decodeResource(getResources(),R.drawable.fullpin);
 		        	        		
 		                    		//Draw the pinned bubble on the canvas object
 		        	        		canvas.drawBitmap(bitmap,XStart,YStart,null);
@@ -925,12 +925,15 @@ public class Game extends Activity implements View.OnTouchListener{
 		        	        		StatusMatrix[XIndex][YStart]=2;
 		        	        		
 		        	        		//Increment and then Redraw the Pin Count Status
+		        	        		synchronized(Game.this)
+		        	        		{
 		        	        		PinnedBubblesCount++;
 		        	        		UpdatePinCountTextView.sendMessage(UpdatePinCountTextView.obtainMessage());
-		        	        		if(PinnedBubblesCount>= WinPinCount)
+		        	        		if(PinnedBubblesCount>= WinPinCount && !GameOver)
 		        	        		{
 		        	        			GameOver=true;
 		        	        			GameWinDialog.sendMessage(GameWinDialog.obtainMessage());
+		        	        		}
 		        	        		}
 	        			    	 }
 	        			    	 else
@@ -939,7 +942,7 @@ public class Game extends Activity implements View.OnTouchListener{
 		        			    	MediaPlayer mp=MediaPlayerPrepare(Sound_Refill_Full_Bubble);
 		        					MediaPlayerStart(mp);	        		    			
 	        			    		 //This is a normal refill
-	        			    		 bitmap=BitmapFactory.decodeResource(getResources(),R.drawable.full);
+	        			    		 Bitmap bitmap=BitmapFactory.decodeResource(getResources(),R.drawable.full);
 		        	        		
 		                    		//Draw the full bubble on the canvas object
 		        	        		canvas.drawBitmap(bitmap,XStart,YStart,null);
@@ -981,7 +984,10 @@ public class Game extends Activity implements View.OnTouchListener{
 	    		
 	    		//Decrement Lives by 1, Decrement Pin Count by 1 and then Redraw them
 	    		Lives--;
+	    		synchronized(this)
+	    		{
 	    		PinnedBubblesCount--;
+	    		}
 	    		UpdatePinCountTextView.sendMessage(UpdatePinCountTextView.obtainMessage());
 	    			
 	    		//Redraw the whole Bubblecanvas imageview
@@ -1582,7 +1588,10 @@ public class Game extends Activity implements View.OnTouchListener{
 			 if(Sound)
 			 {
 				if(Sound)
+				{
 					mp.stop();
+					mp.release();
+				}
 				else
 				{
 					mp.reset();
@@ -1708,6 +1717,7 @@ public class Game extends Activity implements View.OnTouchListener{
 		    				{
 		    					//This is a full bubble
 		    					int SoundFile; 
+		    					Bitmap bitmap=null;
 		    					SoundFile=Sound_Pop_Full_Bubble; 
 		    					if(RandomPresent==0)
 		    	    			//This will be a clock
