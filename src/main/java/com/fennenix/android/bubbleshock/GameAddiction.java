@@ -14,10 +14,10 @@ public class GameAddiction {
 		
 		float SamGalaxyS2Width = 480;
 		float SamGalaxyS2Height = 800;
-		float SameGalaxyS2Area = SamGalaxyS2Width * SamGalaxyS2Height;
+		float SamGalaxyS2Area = SamGalaxyS2Width * SamGalaxyS2Height;
 		
 		float DeviceArea = ScreenWidth * ScreenHeight;
-		float Ratio = DeviceArea / SameGalaxyS2Area;
+		float Ratio = DeviceArea / SamGalaxyS2Area;
 		
 		Level = SelectedLevel;
 		
@@ -90,13 +90,13 @@ public class GameAddiction {
 		
 	}
 	
-	public Intent IntentBuilder(Intent dash) {
-		dash.putExtra("Level", Level);
-		dash.putExtra("GameTime", GameTime);
-		dash.putExtra("PinRefillRatio", PinRefillRatio);
-		dash.putExtra("WinPinCount", WinPinCount);
-		dash.putExtra("Lives", Lives);
-		return dash;
+	public Intent IntentBuilder(Intent intent) {
+		intent.putExtra("Level", Level);
+		intent.putExtra("GameTime", GameTime);
+		intent.putExtra("PinRefillRatio", PinRefillRatio);
+		intent.putExtra("WinPinCount", WinPinCount);
+		intent.putExtra("Lives", Lives);
+		return intent;
 	}
 	
 }
