@@ -84,8 +84,8 @@ public class GameAddiction {
 		}
 	
 		if (Ratio < 1) {
-			GameTime = ((int)(GameTime * Ratio));
-			WinPinCount = ((int)(WinPinCount * Ratio));
+			GameTime = (int)(GameTime * Ratio);
+			WinPinCount = (int)(WinPinCount * Ratio);
 		}
 		
 	}

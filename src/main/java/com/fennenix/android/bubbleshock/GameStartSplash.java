@@ -36,9 +36,9 @@ public class GameStartSplash extends Activity {
 				String Value = cursor.getString(cursor.getColumnIndex(DBHelper.Option_Value));
 				if (Name.equals("Sound")) {
 					if (Value.equals("1")) {
-						GameStartSplash.this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+						setVolumeControlStream(AudioManager.STREAM_MUSIC);
 					} else {
-						GameStartSplash.this.setVolumeControlStream(AudioManager.STREAM_RING);
+						setVolumeControlStream(AudioManager.STREAM_RING);
 					}
 				}
 			}
